@@ -173,7 +173,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnLo
         birthday.setVisibility(dog.isBirthday() && showBirthday ? View.VISIBLE : View.GONE);
         christmas.setVisibility(Dog.isChristmas() && showChristmas ? View.VISIBLE : View.GONE);
         parentWeightlessApp.setVisibility(VISIBILITIES[sessionManager.getParentWeightlessApp(dog.getId())]);
-        parentMindsetApp.setVisibility(VISIBILITIES[sessionManager.getParentWeightlessApp(dog.getId())]);
+        parentMindsetApp.setVisibility(VISIBILITIES[sessionManager.getParentMindsetApp(dog.getId())]);
         // The e-book row is always hidden, whatever its stored flag.
         parentEbook.setVisibility(View.GONE);
         parentFeedBack.setVisibility(VISIBILITIES[sessionManager.getParentFeedBack(dog.getId())]);
