@@ -1,7 +1,6 @@
 #!/bin/bash
-# Run by Maven in generate-sources, from the project root: aapt.sh TARGETDIR
-# Unpacks the AARs that Maven listed, puts their classes on the class path, and runs Debian's
-# aapt (apt-get install aapt android-framework-res unzip) for R.java and Robolectric's resource apk.
+# Run by Maven from the project root: aapt.sh TARGETDIR. Unpacks the listed AARs onto the class
+# path and runs Debian's aapt for R.java and the resource apk that Robolectric loads.
 set -euo pipefail
 target=$1
 manifest=src/main/AndroidManifest.xml
@@ -43,8 +42,7 @@ done
 aapt package -f -m --auto-add-overlay -M $manifest -I /usr/share/android-framework-res/framework-res.apk \
   "${res_args[@]}" -J "$gen" --output-text-symbols "$out" -F "$out/resources.ap_"
 
-# Each library's R holds its own symbols with the app's ids (--extra-packages would write the
-# whole table into every package).
+# Each library's R: its own symbols with the app's ids (--extra-packages writes all into each).
 for p in "${!lib_rtxt[@]}"; do
   mkdir -p "$gen/${p//.//}"
   sort -u ${lib_rtxt[$p]} | awk -v pkg="$p" '

@@ -33,10 +33,11 @@ final class Fixtures {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** A birth date that many months before today. */
-    static String monthsAgo(int months) {
+    /** A birth date that many months, less that many days, before today. */
+    static String bornAgo(int months, int days) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MONTH, -months);
+        c.add(Calendar.DAY_OF_MONTH, days);
         return DateChooser.getFormattedDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
     }
 

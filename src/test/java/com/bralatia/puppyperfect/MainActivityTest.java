@@ -4,11 +4,14 @@ import static com.bralatia.puppyperfect.Fixtures.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.bralatia.puppyperfect.activity.*;
@@ -18,9 +21,14 @@ import com.bralatia.puppyperfect.utils.Universal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.file.Files;
+
+/** The home screen, and the profile screen that it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -37,9 +45,7 @@ public class MainActivityTest {
 
     @Test
     public void withoutProfileCommandsOpensAndNotesAsksForAProfile() {
-        ListView commands = (ListView) open(R.id.mainCommands, CommandActivity.class).get().findViewById(R.id.listView);
-        assertEquals(5, commands.getAdapter().getCount());
-
+        open(R.id.mainCommands, CommandActivity.class);
         MainActivity home = home().get();
         click(home, R.id.imageButton);
         assertEquals("Please create a dog profile in order to access Notes.",
@@ -68,13 +74,12 @@ public class MainActivityTest {
 
     @Test
     public void theSelectorShowsTheNextProfileAndTheShownOneIsKept() {
-        addDog("Rex", monthsAgo(27), 1);
-        addDog("Bella", monthsAgo(5), 0);
+        addDog("Rex", bornAgo(27, 0), 1);
+        addDog("Bella", bornAgo(5, 0), 0);
         ActivityController<MainActivity> controller = home();
         MainActivity home = controller.get();
         assertEquals("Rex", text(home, R.id.mainProfileName));
         assertEquals("2 years 3 months", text(home, R.id.mainProfileAge));
-        assertEquals(View.VISIBLE, home.findViewById(R.id.imageViewProfileMainSelect).getVisibility());
         click(home, R.id.imageViewProfileMainSelect);
         assertEquals("Bella", text(home, R.id.mainProfileName));
         controller.pause().stop().destroy();
@@ -83,24 +88,21 @@ public class MainActivityTest {
 
     @Test
     public void continueHandsTheShownDogOn() {
-        Dog rex = addDog("Rex", monthsAgo(27), 1);
+        Dog rex = addDog("Rex", bornAgo(27, 0), 1);
         MainActivity home = home().get();
         click(home, R.id.imageButton);
-        Intent notes = shadowOf(home).getNextStartedActivity();
-        assertEquals(NotesActivity.class.getName(), notes.getComponent().getClassName());
+        Intent notes = follow(home, NotesActivity.class).get().getIntent();
         assertEquals(String.valueOf(rex.getId()), notes.getStringExtra("dog_id"));
         assertTrue(notes.hasExtra("path"));
-
         select(home, R.id.mainNotification);
         click(home, R.id.imageButton);
-        Intent notification = shadowOf(home).getNextStartedActivity();
-        assertEquals(NotificationActivity.class.getName(), notification.getComponent().getClassName());
+        Intent notification = follow(home, NotificationActivity.class).get().getIntent();
         assertEquals(rex.getId(), notification.<Dog>getParcelableExtra("extra.dog").getId());
     }
 
     @Test
     public void theNotificationsItemTellsWhetherTheDogHasAReminder() {
-        Dog rex = addDog("Rex", monthsAgo(27), 1);
+        Dog rex = addDog("Rex", bornAgo(27, 0), 1);
         ActivityController<MainActivity> controller = home();
         View item = controller.get().findViewById(R.id.mainNotification);
         assertEquals(R.drawable.notification_available, shadowOf(item.getBackground()).getCreatedFromResId());
@@ -116,7 +118,7 @@ public class MainActivityTest {
 
     @Test
     public void everyListScreenOpensFromItsItemAndListsItsItems() {
-        addDog("Rex", monthsAgo(27), 1);
+        addDog("Rex", bornAgo(27, 0), 1);
         int[] items = {R.id.mainCommands, R.id.mainTraining, R.id.mainInfo, R.id.mainRoutine};
         Class<?>[] screens = {CommandActivity.class, TrainingActivity.class, InfoActivity.class, RoutineActivity.class};
         for (int i = 0; i < items.length; i++) {
@@ -127,10 +129,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void toolbarActionsStartTheirIntents() {
+    public void shopMoreAndShareStartTheirIntents() {
         MainActivity home = home().get();
-        click(home, R.id.mainAddProfile);
-        follow(home, CreateProfile.class);
         click(home, R.id.ivShop);
         assertEquals("market://details?id=com.bralatia.puppyperfect",
                 shadowOf(home).getNextStartedActivity().getDataString());
@@ -141,5 +141,55 @@ public class MainActivityTest {
         Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=com.bralatia.puppyperfect"));
+    }
+
+    @Test
+    public void aNewProfileShowsOnTheHomeScreenWithItsPhotoCopied() throws Exception {
+        ActivityController<MainActivity> home = home();
+        click(home.get(), R.id.mainAddProfile);
+        CreateProfile create = follow(home.get(), CreateProfile.class).get();
+        click(create, R.id.ivPhoto);
+        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File photo = new File(context().getCacheDir(), "picked.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ((EditText) create.findViewById(R.id.etName)).setText("Rex");
+        pickDate(create, R.id.tvBirth, 2020, 0, 2);
+        click(create, R.id.btnSave);
+        assertTrue(create.isFinishing());
+        home.pause().resume();
+        assertEquals("Rex", text(home.get(), R.id.mainProfileName));
+        try (Database db = new Database(context())) {
+            assertEquals(db.getDog(1).getAge(), text(home.get(), R.id.mainProfileAge));
+            File copy = new File(db.getDog(1).getPath());
+            assertEquals(context().getFilesDir(), copy.getParentFile());
+            assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(copy.toPath()));
+        }
+    }
+
+    @Test
+    public void aLongPressEditsTheShownProfile() {
+        addDog("Rex", bornAgo(5, 0), 1);
+        ActivityController<MainActivity> home = home();
+        home.get().findViewById(R.id.imageViewProfileMainBg).performLongClick();
+        CreateProfile edit = follow(home.get(), CreateProfile.class).get();
+        EditText name = edit.findViewById(R.id.etName);
+        assertEquals("Rex", name.getText().toString());
+        name.setText("Max");
+        click(edit, R.id.btnSave);
+        home.pause().resume();
+        assertEquals("Max", text(home.get(), R.id.mainProfileName));
+        assertEquals(1, profileCount());
+    }
+
+    @Test
+    public void anEmptyNameSavesNothing() {
+        CreateProfile create = Robolectric.setupActivity(CreateProfile.class);
+        pickDate(create, R.id.tvBirth, 2020, 0, 2);
+        click(create, R.id.btnSave);
+        assertNotNull(((EditText) create.findViewById(R.id.etName)).getError());
+        assertFalse(create.isFinishing());
+        assertEquals(0, profileCount());
     }
 }

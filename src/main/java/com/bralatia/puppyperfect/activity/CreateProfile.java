@@ -4,7 +4,6 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -28,8 +27,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Creates a dog profile, or with a "DOG_ID" extra edits that one, starting from the "extra.dog"
- * extra. The photo is copied into the app's files, since every screen decodes it from its path.
+ * Creates a dog profile, or with a "DOG_ID" extra edits that one, starting from "extra.dog". The
+ * photo is copied into the app's files, since every screen decodes it from its path.
  */
 public class CreateProfile extends AppCompatActivity
 	implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
@@ -66,7 +65,6 @@ public class CreateProfile extends AppCompatActivity
 		dogId = getIntent().getIntExtra("DOG_ID", -1);
 		Dog dog = getIntent().getParcelableExtra("extra.dog");
 		if(dog != null){
-			setTitle("Edit profile");
 			path = dog.getPath();
 			ivPhoto.setImageBitmap(BitmapFactory.decodeFile(path));
 			etName.setText(dog.getName());
@@ -130,14 +128,5 @@ public class CreateProfile extends AppCompatActivity
 		else
 			database.updateProfile(dogId, path, name, birth, gender);
 		finish();
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if(item.getItemId() == android.R.id.home){
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 }

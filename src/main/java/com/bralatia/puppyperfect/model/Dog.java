@@ -1,7 +1,9 @@
 package com.bralatia.puppyperfect.model;
 
+import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -19,85 +21,67 @@ import java.util.Locale;
  */
 public class Dog implements Parcelable {
 
-    private final int id;
-    private final String path, name, birth;
-    private final int gender, insurance, dogTag, microChip, vaccination, everything;
+    /** The profile's row: _id, path, name, birth, gender and the five reminder flags. */
+    private final ContentValues row;
 
-    private Dog(int id, String path, String name, String birth, int gender, int insurance,
-                int dogTag, int microChip, int vaccination, int everything) {
-        this.id = id;
-        this.path = path;
-        this.name = name;
-        this.birth = birth;
-        this.gender = gender;
-        this.insurance = insurance;
-        this.dogTag = dogTag;
-        this.microChip = microChip;
-        this.vaccination = vaccination;
-        this.everything = everything;
+    private Dog(ContentValues row) {
+        this.row = row;
     }
 
     /** Reads the cursor's current row of the profiles table. */
-    public static Dog getDog(Cursor c) {
-        return new Dog(c.getInt(c.getColumnIndexOrThrow("_id")),
-                c.getString(c.getColumnIndexOrThrow("path")),
-                c.getString(c.getColumnIndexOrThrow("name")),
-                c.getString(c.getColumnIndexOrThrow("birth")),
-                c.getInt(c.getColumnIndexOrThrow("gender")),
-                c.getInt(c.getColumnIndexOrThrow("insured")),
-                c.getInt(c.getColumnIndexOrThrow("dog_tag")),
-                c.getInt(c.getColumnIndexOrThrow("microchip")),
-                c.getInt(c.getColumnIndexOrThrow("vaccin")),
-                c.getInt(c.getColumnIndexOrThrow("everything")));
+    public static Dog getDog(Cursor cursor) {
+        ContentValues row = new ContentValues();
+        DatabaseUtils.cursorRowToContentValues(cursor, row);
+        return new Dog(row);
     }
 
     public int getId() {
-        return id;
+        return row.getAsInteger("_id");
     }
 
     public String getPath() {
-        return path;
+        return row.getAsString("path");
     }
 
     public String getName() {
-        return name;
+        return row.getAsString("name");
     }
 
     public String getBirth() {
-        return birth;
+        return row.getAsString("birth");
     }
 
     /** 1 for male. */
     public int getGender() {
-        return gender;
+        return row.getAsInteger("gender");
     }
 
     public int getInsurance() {
-        return insurance;
+        return row.getAsInteger("insured");
     }
 
     public int getDogTag() {
-        return dogTag;
+        return row.getAsInteger("dog_tag");
     }
 
     public int getMicroChip() {
-        return microChip;
+        return row.getAsInteger("microchip");
     }
 
     public int getVaccination() {
-        return vaccination;
+        return row.getAsInteger("vaccin");
     }
 
     public int getEverything() {
-        return everything;
+        return row.getAsInteger("everything");
     }
 
     private Calendar getBirthCalendar() {
         Calendar calendar = Calendar.getInstance();
         try {
-            calendar.setTime(new SimpleDateFormat(DateChooser.PATTERN, Locale.US).parse(birth));
+            calendar.setTime(new SimpleDateFormat(DateChooser.PATTERN, Locale.US).parse(getBirth()));
         } catch (ParseException e) {
-            throw new IllegalStateException("Birth date not in " + DateChooser.PATTERN + ": " + birth, e);
+            throw new IllegalStateException("Birth date not in " + DateChooser.PATTERN + ": " + getBirth(), e);
         }
         return calendar;
     }
@@ -132,16 +116,17 @@ public class Dog implements Parcelable {
 
     /** False once the birthday reminder was dismissed this year. */
     public boolean getShowBirthday(SharedPreferences prefs) {
-        return prefs.getInt(name + NotificationActivity.BIRTHDAY, 0) != getYearNow();
+        return prefs.getInt(getName() + NotificationActivity.BIRTHDAY, 0) != getYearNow();
     }
 
     /** False once the Christmas reminder was dismissed this year. */
     public boolean getShowChristmas(SharedPreferences prefs) {
-        return prefs.getInt(name + NotificationActivity.CHRISTMAS, 0) != getYearNow();
+        return prefs.getInt(getName() + NotificationActivity.CHRISTMAS, 0) != getYearNow();
     }
 
     public boolean isNotificationAvailable(boolean showBirthday, boolean showChristmas) {
-        return insurance == 0 || dogTag == 0 || microChip == 0 || vaccination == 0 || everything == 0
+        return getInsurance() == 0 || getDogTag() == 0 || getMicroChip() == 0 || getVaccination() == 0
+                || getEverything() == 0
                 || (showBirthday && isBirthday()) || (showChristmas && isChristmas());
     }
 
@@ -156,23 +141,13 @@ public class Dog implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeInt(id);
-        out.writeString(path);
-        out.writeString(name);
-        out.writeString(birth);
-        out.writeInt(gender);
-        out.writeInt(insurance);
-        out.writeInt(dogTag);
-        out.writeInt(microChip);
-        out.writeInt(vaccination);
-        out.writeInt(everything);
+        row.writeToParcel(out, flags);
     }
 
     public static final Creator<Dog> CREATOR = new Creator<Dog>() {
         @Override
         public Dog createFromParcel(Parcel in) {
-            return new Dog(in.readInt(), in.readString(), in.readString(), in.readString(),
-                    in.readInt(), in.readInt(), in.readInt(), in.readInt(), in.readInt(), in.readInt());
+            return new Dog(ContentValues.CREATOR.createFromParcel(in));
         }
 
         @Override

@@ -5,27 +5,24 @@ import android.app.Activity;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * The advice shown by the reminders' learn-more actions.
+ * The advice that the reminders' learn-more actions show.
  */
 public class NotificationDialog {
 
     public static void showDogTag(Activity activity) {
-        show(activity, "Dog tag", "A tag on the collar with your name and phone number brings a lost dog home fast.");
+        show(activity, "Dog tag", "A tag with your phone number brings a lost dog home fast.");
     }
 
     public static void showMicroChipped(Activity activity) {
-        show(activity, "Microchip", "A vet can fit a microchip in minutes. Keep your details on its record up to date.");
+        show(activity, "Microchip", "A vet fits one in minutes. Keep your details on its record current.");
     }
 
     public static void showVaccine(Activity activity) {
-        show(activity, "Vaccination", "Puppies need a first course of vaccines and boosters after it. Ask your vet for a plan.");
+        show(activity, "Vaccination", "Puppies need a first course of vaccines, then boosters. Ask your vet.");
     }
 
     private static void show(Activity activity, String title, String message) {
-        new AlertDialog.Builder(activity)
-                .setTitle(title)
-                .setMessage(message)
-                .setPositiveButton("OK", null)
-                .show();
+        new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+                .setPositiveButton("OK", null).show();
     }
 }
