@@ -85,7 +85,7 @@ public class DogScreensTest {
         click(screen, R.id.iv_loveIt);
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.btn_yes).performClick();
-        assertEquals("market://details?id=com.bralatia.puppyperfect",
+        assertEquals("market://details?id=" + context().getPackageName(),
                 shadowOf(screen).getNextStartedActivity().getDataString());
     }
 

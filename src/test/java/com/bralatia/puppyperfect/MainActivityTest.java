@@ -132,7 +132,7 @@ public class MainActivityTest {
     public void shopMoreAndShareStartTheirIntents() {
         MainActivity home = home().get();
         click(home, R.id.ivShop);
-        assertEquals("market://details?id=com.bralatia.puppyperfect",
+        assertEquals("market://details?id=" + context().getPackageName(),
                 shadowOf(home).getNextStartedActivity().getDataString());
         shadowOf(home).clickMenuItem(R.id.menu_more);
         assertEquals("market://search?q=pub:Example+Developer",
@@ -140,7 +140,7 @@ public class MainActivityTest {
         shadowOf(home).clickMenuItem(R.id.menu_share);
         Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=com.bralatia.puppyperfect"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=" + context().getPackageName()));
     }
 
     @Test
