@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Parcel;
 
 import com.bralatia.puppyperfect.activity.NotificationActivity;
-import com.bralatia.puppyperfect.db.Database;
 import com.bralatia.puppyperfect.model.Dog;
 
 import org.junit.Test;
@@ -41,11 +40,7 @@ public class DogTest {
         assertTrue(rex.getShowBirthday(prefs));
         assertFalse(rex.getShowChristmas(prefs));
         assertTrue(rex.isNotificationAvailable(false, false));
-        try (Database db = new Database(context())) {
-            for (String flag : new String[]{"insured", "dog_tag", "microchip", "vaccin", "everything"})
-                db.updateQues(rex.getId(), flag);
-            rex = db.getDog(rex.getId());
-        }
+        rex = dismissQuestions(rex);
         assertFalse(rex.isNotificationAvailable(false, false));
         assertTrue(rex.isNotificationAvailable(true, false));
         assertEquals(Dog.isChristmas(), rex.isNotificationAvailable(false, true));

@@ -51,6 +51,15 @@ final class Fixtures {
         }
     }
 
+    /** Dismisses the five reminders that the database keeps; returns the dog as stored then. */
+    static Dog dismissQuestions(Dog dog) {
+        try (Database db = new Database(context())) {
+            for (String flag : new String[]{"insured", "dog_tag", "microchip", "vaccin", "everything"})
+                db.updateQues(dog.getId(), flag);
+            return db.getDog(dog.getId());
+        }
+    }
+
     static int profileCount() {
         try (Database db = new Database(context()); Cursor c = db.getAllProfiles()) {
             return c.getCount();

@@ -106,10 +106,7 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = home();
         View item = controller.get().findViewById(R.id.mainNotification);
         assertEquals(R.drawable.notification_available, shadowOf(item.getBackground()).getCreatedFromResId());
-        try (Database db = new Database(context())) {
-            for (String flag : new String[]{"insured", "dog_tag", "microchip", "vaccin", "everything"})
-                db.updateQues(rex.getId(), flag);
-        }
+        dismissQuestions(rex);
         context().getSharedPreferences("notification", 0).edit()
                 .putInt("Rex" + NotificationActivity.CHRISTMAS, Dog.getYearNow()).commit();
         controller.pause().resume();
