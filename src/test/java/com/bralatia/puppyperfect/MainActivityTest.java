@@ -84,6 +84,10 @@ public class MainActivityTest {
         assertEquals("Bella", text(home, R.id.mainProfileName));
         controller.pause().stop().destroy();
         assertEquals("Bella", text(home().get(), R.id.mainProfileName));
+        try (Database db = new Database(context())) {
+            db.getWritableDatabase().delete("profiles", "name = ?", new String[]{"Bella"});
+        }
+        assertEquals("Rex", text(home().get(), R.id.mainProfileName));
     }
 
     @Test

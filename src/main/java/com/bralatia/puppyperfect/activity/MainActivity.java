@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity
             if(mCursor != null && mCursor.moveToFirst() && mPosition == -1){
                 setImagePosition();
             }else if(mCursor != null && mCursor.moveToFirst() && mPosition >= 1){
-                mCursor.moveToPosition(mPosition);
+                mCursor.moveToPosition(Math.min(mPosition, size - 1));
                 setImagePosition();
             }else{
                 mCursor.moveToPosition(mPosition);

@@ -93,6 +93,7 @@ public class ResourcesActivity extends AppCompatActivity {
         if (mCursor.getCount() == 0) {
             ivProfile.setVisibility(View.GONE);
         }
+        mCursor.close();
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         // Set up the ViewPager with the sections adapter.
         mViewPager = findViewById(R.id.container);
