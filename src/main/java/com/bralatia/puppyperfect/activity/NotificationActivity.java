@@ -44,10 +44,10 @@ public class NotificationActivity extends AppCompatActivity implements View.OnLo
 
     public static final String EXTRA_DOG = "extra.dog";
     /**
-     * Indexed by a stored flag: 0 maps to 0 (the value of View.VISIBLE) and 1 maps to GONE. Any
-     * other flag value throws ArrayIndexOutOfBoundsException.
+     * Indexed by a stored flag: 0 maps to VISIBLE and 1 maps to GONE. Any other flag value throws
+     * ArrayIndexOutOfBoundsException.
      */
-    private static final int[] VISIBILITIES = {0, View.GONE};
+    private static final int[] VISIBILITIES = {View.VISIBLE, View.GONE};
     /**
      * Appended to the dog's name to build the preference key that holds the year a seasonal
      * reminder was dismissed, e.g. "Rex_christmas".
