@@ -49,15 +49,15 @@ public class CreateProfile extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_create_profile);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		ivPhoto = (CircularImageView) findViewById(R.id.ivPhoto);
-		etName = (EditText) findViewById(R.id.etName);
-		tvBirth = (TextView) findViewById(R.id.tvBirth);
-		rbMale = (RadioButton) findViewById(R.id.rbMale);
-		rbFemale = (RadioButton) findViewById(R.id.rbFemale);
+		ivPhoto = findViewById(R.id.ivPhoto);
+		etName = findViewById(R.id.etName);
+		tvBirth = findViewById(R.id.tvBirth);
+		rbMale = findViewById(R.id.rbMale);
+		rbFemale = findViewById(R.id.rbFemale);
 		ivPhoto.setOnClickListener(this);
 		tvBirth.setOnClickListener(this);
 		findViewById(R.id.btnSave).setOnClickListener(this);

@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity
         mPosition = mPref.getInt(KEY_POSITION, -1);
 
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
@@ -106,16 +106,16 @@ public class MainActivity extends AppCompatActivity
         findViewById(R.id.ivShop).setOnClickListener(this);
 
 
-        bgText = (RelativeLayout) findViewById(R.id.mainRelativeLayout);
+        bgText = findViewById(R.id.mainRelativeLayout);
 
-        tv = (TextView) findViewById(R.id.mainTextView);
-        tvName = (TextView) findViewById(R.id.mainProfileName);
-        tvAge = (TextView) findViewById(R.id.mainProfileAge);
+        tv = findViewById(R.id.mainTextView);
+        tvName = findViewById(R.id.mainProfileName);
+        tvAge = findViewById(R.id.mainProfileAge);
 
-        btContinue = (ImageButton) findViewById(R.id.imageButton);
+        btContinue = findViewById(R.id.imageButton);
         btContinue.setOnClickListener(this);
 
-        cl = (CircleLayout) findViewById(R.id.circle_layout);
+        cl = findViewById(R.id.circle_layout);
         viewNotif = cl.findViewById(R.id.mainNotification);
         cl.setOnItemSelectedListener(this);
         cl.setOnTouchListener(new CenterTapListener());
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity
 
         setMenuItem();
 
-        bgProfile = (RelativeLayout) findViewById(R.id.imageViewProfileMainBg);
+        bgProfile = findViewById(R.id.imageViewProfileMainBg);
         bgProfile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,8 +145,8 @@ public class MainActivity extends AppCompatActivity
                 }
             }
         });
-        ivProfile = (CircularImageView) findViewById(R.id.imageViewProfileMain);
-        ivProfileSelect = (CircularImageView) findViewById(R.id.imageViewProfileMainSelect);
+        ivProfile = findViewById(R.id.imageViewProfileMain);
+        ivProfileSelect = findViewById(R.id.imageViewProfileMainSelect);
         ivProfileSelect.setOnClickListener(this);
 
         bgProfile.setOnLongClickListener(this);

@@ -47,14 +47,14 @@ public class NoteActivity extends AppCompatActivity
 		setContentView(R.layout.activity_note);
 		Universal.setNavColor(this, R.color.navBarNotes);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		etTitle = (EditText) findViewById(R.id.etTitle);
-		etContent = (EditText) findViewById(R.id.etContent);
-		tvDate = (TextView) findViewById(R.id.tvDate);
-		ivCalendar = (ImageView) findViewById(R.id.imageViewCalendar);
+		etTitle = findViewById(R.id.etTitle);
+		etContent = findViewById(R.id.etContent);
+		tvDate = findViewById(R.id.tvDate);
+		ivCalendar = findViewById(R.id.imageViewCalendar);
 		tvDate.setOnClickListener(this);
 		ivCalendar.setOnClickListener(this);
 

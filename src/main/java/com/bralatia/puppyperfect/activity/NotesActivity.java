@@ -38,7 +38,7 @@ public class NotesActivity extends AppCompatActivity
 		setContentView(R.layout.activity_notes);
 		Universal.setNavColor(this, R.color.navBarNotes);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -47,13 +47,13 @@ public class NotesActivity extends AppCompatActivity
 		path = intent.getStringExtra("path");
 		// The profile image is only shown when a path is passed.
 		if(path !=  null){
-			CircularImageView iv = (CircularImageView) findViewById(R.id.ivProfile);
+			CircularImageView iv = findViewById(R.id.ivProfile);
 			Bitmap bmp = BitmapFactory.decodeFile(path);
 			iv.setImageBitmap(bmp);
 		}
 		// The footer is inflated once and cached, so the listener and the list get the same view.
 		getFooterView().setOnClickListener(this);
-		lv = (ListView) findViewById(R.id.listView);
+		lv = findViewById(R.id.listView);
 		// Added before setAdapter, which older ListView versions require.
 		lv.addFooterView(getFooterView());
 

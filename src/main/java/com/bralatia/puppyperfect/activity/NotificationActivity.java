@@ -117,13 +117,13 @@ public class NotificationActivity extends AppCompatActivity implements View.OnLo
         setVisibility();
 
 
-        TextView temp = (TextView) findViewById(R.id.tvInsured);
-        TextView temp1 = (TextView) findViewById(R.id.tvDogTag);
-        TextView temp2 = (TextView) findViewById(R.id.tvMicroChip);
-        TextView temp3 = (TextView) findViewById(R.id.tvVaccination);
-        TextView temp4 = (TextView) findViewById(R.id.tvEverything);
-        TextView temp5 = (TextView) findViewById(R.id.tvBirthday);
-        TextView temp6 = (TextView) findViewById(R.id.tvChristmas);
+        TextView temp = findViewById(R.id.tvInsured);
+        TextView temp1 = findViewById(R.id.tvDogTag);
+        TextView temp2 = findViewById(R.id.tvMicroChip);
+        TextView temp3 = findViewById(R.id.tvVaccination);
+        TextView temp4 = findViewById(R.id.tvEverything);
+        TextView temp5 = findViewById(R.id.tvBirthday);
+        TextView temp6 = findViewById(R.id.tvChristmas);
         // Each label's layout text is used as a format string with the dog's name and pronoun. For
         // example, "%1$s needs %2$s tag" becomes "Rex needs his tag".
         setText(temp);

@@ -31,12 +31,12 @@ public abstract class TextListActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_list);
 		Universal.setNavColor(this, navColorRes);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setTitle(title);
 
-		ListView lv = (ListView) findViewById(R.id.listView);
+		ListView lv = findViewById(R.id.listView);
 		lv.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
 				getResources().getStringArray(arrayRes)));
 	}
