@@ -117,22 +117,15 @@ public class NotificationActivity extends AppCompatActivity implements View.OnLo
         setVisibility();
 
 
-        TextView temp = findViewById(R.id.tvInsured);
-        TextView temp1 = findViewById(R.id.tvDogTag);
-        TextView temp2 = findViewById(R.id.tvMicroChip);
-        TextView temp3 = findViewById(R.id.tvVaccination);
-        TextView temp4 = findViewById(R.id.tvEverything);
-        TextView temp5 = findViewById(R.id.tvBirthday);
-        TextView temp6 = findViewById(R.id.tvChristmas);
         // Each label's layout text is used as a format string with the dog's name and pronoun. For
         // example, "%1$s needs %2$s tag" becomes "Rex needs his tag".
-        setText(temp);
-        setText(temp1);
-        setText(temp2);
-        setText(temp3);
-        setText(temp4);
-        setText(temp5);
-        setText(temp6);
+        setText(findViewById(R.id.tvInsured));
+        setText(findViewById(R.id.tvDogTag));
+        setText(findViewById(R.id.tvMicroChip));
+        setText(findViewById(R.id.tvVaccination));
+        setText(findViewById(R.id.tvEverything));
+        setText(findViewById(R.id.tvBirthday));
+        setText(findViewById(R.id.tvChristmas));
 
         Snackbar.make(toolbar, "Press and hold any notification to dismiss it.", Snackbar.LENGTH_LONG).show();
     }
