@@ -60,8 +60,8 @@ public class MainActivity extends AppCompatActivity
 
     private SessionManager sessionManager;
 
-    private CircleLayout cl;
-    private TextView tv;
+    private CircleLayout circleLayout;
+    private TextView tvTitle;
     private ImageButton btContinue;
 
     private RelativeLayout bgProfile, bgText;
@@ -108,17 +108,17 @@ public class MainActivity extends AppCompatActivity
 
         bgText = findViewById(R.id.mainRelativeLayout);
 
-        tv = findViewById(R.id.mainTextView);
+        tvTitle = findViewById(R.id.mainTextView);
         tvName = findViewById(R.id.mainProfileName);
         tvAge = findViewById(R.id.mainProfileAge);
 
         btContinue = findViewById(R.id.imageButton);
         btContinue.setOnClickListener(this);
 
-        cl = findViewById(R.id.circle_layout);
-        viewNotif = cl.findViewById(R.id.mainNotification);
-        cl.setOnItemSelectedListener(this);
-        cl.setOnTouchListener(new CenterTapListener());
+        circleLayout = findViewById(R.id.circle_layout);
+        viewNotif = circleLayout.findViewById(R.id.mainNotification);
+        circleLayout.setOnItemSelectedListener(this);
+        circleLayout.setOnTouchListener(new CenterTapListener());
 
         window = getWindow();
 
@@ -265,7 +265,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void setMenuItem(){
-        tv.setText(mainMenu.getTitle());
+        tvTitle.setText(mainMenu.getTitle());
         bgText.setBackgroundColor(mainMenu.getBgColor());
         Universal.setNavColor(window, mainMenu.getNavColor());
     }
