@@ -17,7 +17,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -322,7 +321,6 @@ public class NotificationActivity extends AppCompatActivity implements View.OnLo
         // A transparent window background lets the layout's own background show through.
         dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        RatingBar ratView = dlg.findViewById(R.id.ratView);
         ImageView iv_close = dlg.findViewById(R.id.iv_close);
         Button btn_yes = dlg.findViewById(R.id.btn_yes);
 

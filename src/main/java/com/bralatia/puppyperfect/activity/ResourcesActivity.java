@@ -155,7 +155,6 @@ public class ResourcesActivity extends AppCompatActivity {
                                  Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_resources, container, false);
             listView = rootView.findViewById(R.id.listView);
-            SessionManager sessionManager = new SessionManager(getActivity());
             // The position must be within RESOURCE_LIST, which holds because getCount returns its
             // length.
             adapter = new ResourceAdapter(getActivity(), Constants.RESOURCE_LIST[argument].getList());
