@@ -174,9 +174,9 @@ public class NotificationActivity extends AppCompatActivity implements View.OnLo
 
     private void setText(TextView textView) {
         // A gender of 1 gives "his"; every other value gives "her".
-        String gen = dog.getGender() == 1 ? "his" : "her";
+        String pronoun = dog.getGender() == 1 ? "his" : "her";
         String s = textView.getText().toString();
-        textView.setText(String.format(s, dog.getName(), gen));
+        textView.setText(String.format(s, dog.getName(), pronoun));
     }
 
     /**
@@ -321,17 +321,17 @@ public class NotificationActivity extends AppCompatActivity implements View.OnLo
         // A transparent window background lets the layout's own background show through.
         dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ImageView iv_close = dlg.findViewById(R.id.iv_close);
-        Button btn_yes = dlg.findViewById(R.id.btn_yes);
+        ImageView ivClose = dlg.findViewById(R.id.iv_close);
+        Button btnYes = dlg.findViewById(R.id.btn_yes);
 
-        iv_close.setOnClickListener(new View.OnClickListener() {
+        ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dlg.dismiss();
             }
         });
 
-        btn_yes.setOnClickListener(new View.OnClickListener() {
+        btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
